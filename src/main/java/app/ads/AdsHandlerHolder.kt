@@ -1,0 +1,6 @@
+package app.ads
+
+/**
+ * Holds the AdsHandler that show callbacks use to retry ads.
+ */
+class AdsHandlerHolder(val handleAds: AdsHandler)

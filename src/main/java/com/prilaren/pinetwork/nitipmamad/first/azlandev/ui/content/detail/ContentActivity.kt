@@ -1,0 +1,69 @@
+package com.prilaren.pinetwork.nitipmamad.first.azlandev.ui.content.detail
+
+import ads.AdsManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
+import com.onesignal.d2_2
+import databinding.ActivityContentBinding
+import model.ContentItem
+import web.WebViewHelper
+
+class ContentActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityContentBinding
+
+    /**
+     * Resolved on first access, not when the activity is constructed.
+     */
+    val adLoader: AdsManager by lazy {
+        f.b_2.c(this).a.a().a(null, AdsManager::class, null) as AdsManager
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityContentBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // API 33 offers the typed getParcelableExtra; older versions use the deprecated form, and
+        // the safe cast gives null on a type mismatch.
+        val item = if (Build.VERSION.SDK_INT >= 33) {
+            intent.getParcelableExtra("content", ContentItem::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            intent.getParcelableExtra<Parcelable>("content") as? ContentItem
+        }
+
+        supportActionBar?.let {
+            it.o(item?.title)
+            it.m(true)
+        }
+
+        // Nothing loads when the extra or its content is missing.
+        item?.content()?.let { content ->
+            binding.webView.apply {
+                WebViewHelper.setup(this)
+                loadData(WebViewHelper.toHtml(content), "text/html; charset=UTF-8", "")
+            }
+        }
+
+        if (d2_2.g) {
+            // Any placement other than exactly "Top" falls back to the bottom banner.
+            if (d2_2.f_4 == "Top") {
+                adLoader.loadBanner(this, binding.topBanner)
+            } else {
+                adLoader.loadBanner(this, binding.bottomBanner)
+            }
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The home event still passes to the superclass after finishing.
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
