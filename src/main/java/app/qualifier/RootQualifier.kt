@@ -1,6 +1,8 @@
 package app.qualifier
 
-class RootQualifier : a_2 {
+import org.koin.core.qualifier.Qualifier
+
+class RootQualifier : Qualifier {
     override val value: String = "-Root-"
 
     /**

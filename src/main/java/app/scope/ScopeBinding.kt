@@ -1,12 +1,12 @@
 package app.scope
 
-import ab.b0
-import ab.x_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.InstanceContext
 
 /**
  * Holds a definition together with its context; both are fixed at construction.
  */
 class ScopeBinding(
-    val definition: x_2,
-    val context: b0,
+    val definition: BeanDefinition<*>,
+    val context: InstanceContext,
 )

@@ -9,10 +9,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.applovin.sdk.R;
+import androidx.core.R;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.onesignal.OneSignal;
 
 import adlisteners.RewardListener;
 import adrewards.RewardItemData;
@@ -32,12 +33,13 @@ import review.ReviewRequestTask;
 import review.ReviewService;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Stateless helper: it has no instance fields, so INSTANCE and secondInstance behave the same and
  * differ only by identity.
  */
-public class AppHelper implements CompletionCallback, RewardListener, com.bumptech.glide.manager.h_2, StateCallback {
+public class AppHelper implements CompletionCallback, RewardListener, StateCallback {
     public static final AppHelper INSTANCE = new AppHelper();
     public static final VariantHolder variantHolder = new VariantHolder(1);
     public static final AppHelper secondInstance = new AppHelper();
@@ -59,7 +61,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
         R.attr.fontProviderFetchTimeout,
         R.attr.fontProviderPackage,
         R.attr.fontProviderQuery,
-        com.applovin.mediation.R.attr.fontProviderSystemFontFamily
+        R.attr.fontProviderSystemFontFamily
     };
     public static final int[] FONT_ATTRS = {
         android.R.attr.font,
@@ -139,7 +141,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
         if (button != null) {
           missingId =
             com
-              .kyc
+              .prilaren
               .pinetwork
               .nitipmamad
               .first
@@ -150,7 +152,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
           TextView textView =
               (TextView) ViewBindingHelper.findChildViewById(
                 com
-                .kyc
+                .prilaren
                 .pinetwork
                 .nitipmamad
                 .first
@@ -162,7 +164,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
           if (textView != null) {
             missingId =
               com
-                .kyc
+                .prilaren
                 .pinetwork
                 .nitipmamad
                 .first
@@ -173,7 +175,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
             TextView textView2 =
                 (TextView) ViewBindingHelper.findChildViewById(
                   com
-                  .kyc
+                  .prilaren
                   .pinetwork
                   .nitipmamad
                   .first
@@ -191,7 +193,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
               textView.setText(
                 activity.getString(
                   com
-                  .kyc
+                  .prilaren
                   .pinetwork
                   .nitipmamad
                   .first
@@ -201,7 +203,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
                   .update_title,
                   context.getString(
                     com
-                    .kyc
+                    .prilaren
                     .pinetwork
                     .nitipmamad
                     .first
@@ -212,7 +214,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
               textView2.setText(
                 activity.getString(
                   com
-                  .kyc
+                  .prilaren
                   .pinetwork
                   .nitipmamad
                   .first
@@ -222,7 +224,7 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
                   .update_message,
                   context.getString(
                     com
-                    .kyc
+                    .prilaren
                     .pinetwork
                     .nitipmamad
                     .first
@@ -390,18 +392,17 @@ public class AppHelper implements CompletionCallback, RewardListener, com.bumpte
      * after delay milliseconds.
      */
     public static void scheduleTrigger(
-        com.onesignal.u0_2 trigger,
+        TimerTask trigger,
         String triggerId,
         long delay) {
-        com.onesignal.s3_2.b(
-            6,
+        OneSignal.onesignalLog(
+            OneSignal.LOG_LEVEL.VERBOSE,
             "scheduleTrigger: " +
             triggerId +
             " delay: " +
-            delay,
-            null);
+            delay);
         new Timer(
-            com.applovin.exoplayer2.d.x_2.a("trigger_timer:", triggerId)).schedule(trigger, delay);
+            "trigger_timer:" + triggerId).schedule(trigger, delay);
     }
 
     @Override

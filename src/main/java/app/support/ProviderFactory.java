@@ -58,7 +58,7 @@ public final class ProviderFactory implements Factory {
             default:
                 ProvidedComponent component = (ProvidedComponent) primaryProvider.get();
                 // Runs a check on the component before returning it.
-                androidx.activity.l_2.g(component);
+                AppHelper.checkNotNull(component, "component");
                 return component;
         }
     }

@@ -1,7 +1,7 @@
 package com.prilaren.pinetwork.nitipmamad.first.azlandev
 
-import ads.AdsManager
-import ads.ConfigRepository
+import advertising.AdsManager
+import advertising.ConfigRepository
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -14,6 +14,9 @@ import core.coreModule
 import data.dataModule
 import domain.domainModule
 import listeners.OnInitListener
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
 import presentation.presentationModule
 
 class MainApplication  : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -22,39 +25,25 @@ class MainApplication  : Application(), Application.ActivityLifecycleCallbacks, 
 
     override fun onCreate() {
         super.onCreate()
-        g.h_2.z()
         registerActivityLifecycleCallbacks(this)
 
-        val koin = vb.a_2.a {
+        val koin = startKoin {
             // Logger
-            a.b = qb.a_2()
+            androidLogger()
 
             // Android context
-            if (a.b.c(zb.b_2.INFO)) {
-                a.b.b("[init] declare Android Context", zb.b_2.INFO)
-            }
-            tb.a_2.c(a, listOf(f.a_2.j(false, pb.b_2(this@MainApplication), 3)))
+            androidContext(this@MainApplication)
 
             // Modules, timed and counted when the log level allows it
-            val modules = listOf(
+            modules(
                 coreModule,
                 dataModule,
                 domainModule,
                 presentationModule,
             )
-            // Timing and counting happen only when INFO logging is enabled; both branches load the
-            // same four modules.
-            if (a.b.c(zb.b_2.INFO)) {
-                val duration = f.b_2.e(tb.d_2(this, modules))
-                // Sums the sizes of every entry's c collection to report one total.
-                val count = a.a.b.values.map { it.c.size }.sum()
-                a.b.b("loaded $count definitions - $duration ms", zb.b_2.INFO)
-            } else {
-                tb.a_2.c(a, modules)
-            }
         }
 
-        val adLoader = koin.b().b().a().a(null, AdsManager::class, null) as AdsManager
+        val adLoader = koin.koin.get<AdsManager>()
 
         adLoader.initialize(this, object : OnInitListener {
             override fun onComplete() {
@@ -66,9 +55,7 @@ class MainApplication  : Application(), Application.ActivityLifecycleCallbacks, 
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 
         // Until this assignment, activityTracker is null and the lifecycle callbacks do nothing.
-        activityTracker = koin.b().b().a().a(null, ConfigRepository::class, null) as ConfigRepository?
-
-        OneSignal.Q()
+        activityTracker = koin.koin.get<ConfigRepository>()
 
         OneSignal.initWithContext(this)
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")

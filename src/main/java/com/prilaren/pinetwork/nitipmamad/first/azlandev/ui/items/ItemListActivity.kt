@@ -40,7 +40,7 @@ import java.util.Date
 class ItemListActivity : AppCompatActivity() {
 
     private var config: AppConfig? = null
-    private lateinit var adapter: ItemListAdapter
+    internal lateinit var adapter: ItemListAdapter
     private val viewModel by viewModel<ItemListViewModel>()
     private val ads by inject<AdsManager>()
     private lateinit var binding: ItemListBinding
@@ -69,7 +69,6 @@ class ItemListActivity : AppCompatActivity() {
             setIcon(R.mipmap.ic_launcher)
             setTitle(getString(R.string.wtbagu))
             setMessage(getString(R.string.rsfbyxxbaxt))
-            b()
             setPositiveButton("Yes", ExitYesListener())
             setNegativeButton("No", ExitNoListener())
         }.create().show()
@@ -123,7 +122,7 @@ class ItemListActivity : AppCompatActivity() {
                             val mediator = ads.mediator
                             // The primary network and unit are tried here. The secondary to
                             // quaternary settings go to InterstitialFallback.
-                            mediator.network.showInterstitial(
+                            mediator.handleAds.show(
                                 this@ItemListActivity,
                                 InterstitialFallback(
                                     AdSettings.secondaryAds,

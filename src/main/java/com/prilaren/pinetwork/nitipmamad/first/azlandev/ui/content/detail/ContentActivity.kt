@@ -1,13 +1,14 @@
 package com.prilaren.pinetwork.nitipmamad.first.azlandev.ui.content.detail
 
-import ads.AdsManager
+import advertising.AdsManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
-import com.onesignal.d2_2
 import databinding.ActivityContentBinding
+import org.koin.android.ext.android.get
+import support.AdSettings
 import model.ContentItem
 import web.WebViewHelper
 
@@ -19,7 +20,7 @@ class ContentActivity : AppCompatActivity() {
      * Resolved on first access, not when the activity is constructed.
      */
     val adLoader: AdsManager by lazy {
-        f.b_2.c(this).a.a().a(null, AdsManager::class, null) as AdsManager
+        get<AdsManager>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,8 +38,8 @@ class ContentActivity : AppCompatActivity() {
         }
 
         supportActionBar?.let {
-            it.o(item?.title)
-            it.m(true)
+            it.title = item?.title
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // Nothing loads when the extra or its content is missing.
@@ -49,9 +50,9 @@ class ContentActivity : AppCompatActivity() {
             }
         }
 
-        if (d2_2.g) {
+        if (AdSettings.showBanner) {
             // Any placement other than exactly "Top" falls back to the bottom banner.
-            if (d2_2.f_4 == "Top") {
+            if (AdSettings.bannerPlacement == "Top") {
                 adLoader.loadBanner(this, binding.topBanner)
             } else {
                 adLoader.loadBanner(this, binding.bottomBanner)

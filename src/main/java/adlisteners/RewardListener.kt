@@ -1,0 +1,7 @@
+package adlisteners
+
+import adrewards.RewardItemData
+
+interface RewardListener {
+    fun onUserEarnedReward(reward: RewardItemData)
+}

@@ -1,0 +1,3 @@
+package adrewards
+
+interface RewardItemData

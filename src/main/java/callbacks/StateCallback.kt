@@ -1,0 +1,6 @@
+package callbacks
+
+interface StateCallback {
+    fun onDismissed()
+    fun onStopped()
+}

@@ -1,0 +1,5 @@
+package listeners
+
+interface OnInitListener {
+    fun onComplete()
+}

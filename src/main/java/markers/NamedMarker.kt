@@ -1,0 +1,5 @@
+package markers
+
+class NamedMarker(val name: String) {
+    override fun toString() = name
+}
