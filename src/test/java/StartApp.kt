@@ -57,13 +57,3 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 }
-
-/** Runs the main looper until [value] gives non-null, for at most ten seconds. */
-fun <T> waitFor(value: () -> T?): T {
-    repeat(500) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        Thread.sleep(20)
-    }
-    throw AssertionError("Timed out")
-}

@@ -2,6 +2,7 @@ package dialogs
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import appconfig.AppConfig
 import helpers.UpdateClickListener
@@ -9,7 +10,10 @@ import helpers.UpdateClickListener
 /** Exit dialog's Yes: closes the screen the dialog belongs to. */
 class ExitYesListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        (dialog as Dialog).ownerActivity?.finish()
+        // The builder wraps the screen in the dialog's theme
+        var context = (dialog as Dialog).context
+        while (context !is Activity && context is ContextWrapper) context = context.baseContext
+        (context as? Activity)?.finish()
     }
 }
 
