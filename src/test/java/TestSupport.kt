@@ -46,13 +46,18 @@ abstract class AppTest {
 
     fun rows(list: ItemListActivity): List<TextView> = list.findViewById<View>(
         com.prilaren.pinetwork.nitipmamad.first.azlandev.R.id.rvView)!!.let { rv ->
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
+        layOut(rv)
         (0 until (rv as android.view.ViewGroup).childCount).map { i -> rv.getChildAt(i) as TextView }
     }
 
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
+
+/** Lays [view] out on a 1080 x 1920 screen. */
+fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
 }
 
 /** Runs the main looper until [value] gives non-null, for at most ten seconds. */
