@@ -19,6 +19,11 @@ import support.AdSettings
 
 class AdsTest : AppTest() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private val heard = mutableListOf<String>()
+    private val callback = object : StateCallback() {
+        override fun onFailure(reason: String) { heard += reason }
+        override fun onShown() { heard += "shown" }
+    }
 
     @Test
     fun firstClickShowsAnInterstitialAndASecondWithinTheIntervalDoesNot() {
@@ -64,11 +69,6 @@ class AdsTest : AppTest() {
     fun showAdWhenReadyBranches() {
         val manager = AdmobOpenAdManager()
         val controller = AppOpenAdController(manager)
-        val heard = mutableListOf<String>()
-        val callback = object : StateCallback() {
-            override fun onFailure(reason: String) { heard += reason }
-            override fun onShown() { heard += "shown" }
-        }
         val activity = listScreen()
         controller.showAdWhenReady(activity, "open", ShowState.NONE, callback)
         controller.showAdWhenReady(activity, "open", ShowState.FULL_SCREEN, callback)
@@ -88,11 +88,12 @@ class AdsTest : AppTest() {
     fun adShowCallbackRetriesANonZeroTypeAndForwardsTypeZero() {
         val list = listScreen()
         val ads = GlobalContext.get().get<advertising.AdsManager>().mediator
-        AdShowCallback(0, ads, list, "unit", 2, "Tag", 0, "Gave up").onFailure("no fill")
-        AdShowCallback(1, ads, list, "unit", 2, "Tag", 0, "Gave up").onFailure("no fill")
-        AdShowCallback(1, ads, list, "", 2, "Tag", 0, "Gave up").onFailure("no fill")
+        AdShowCallback(0, ads, list, "unit", 2, "Tag", 0, "Gave up", callback).onFailure("no fill")
+        AdShowCallback(1, ads, list, "unit", 2, "Tag", 0, "Gave up", callback).onFailure("no fill")
+        AdShowCallback(1, ads, list, "", 2, "Tag", 0, "Gave up", callback).onFailure("no fill")
         idle()
         assertEquals(listOf("unit"), shownUnits)
         assertEquals("Gave up after 2 retries: No fill.", ShadowLog.getLogsForTag("Tag").single().msg)
+        assertEquals(listOf("No fill.", "no fill", "shown"), heard.sorted())
     }
 }

@@ -30,7 +30,7 @@ class InterstitialFallback(
             secondaryAds == 0 -> rest.onFailure(reason)
             else -> mediator.handleAds.show(activity,
                 if (tertiaryAds == 0 && quaternaryAds == 0) AdShowCallback(secondaryAds, mediator,
-                    activity, adUnitSecondaryId, 1, TAG, 1000, "Interstitial fallback failed")
+                    activity, adUnitSecondaryId, 1, TAG, 1000, "Interstitial fallback failed", rest)
                 else rest,
                 secondaryAds, adUnitSecondaryId)
         }

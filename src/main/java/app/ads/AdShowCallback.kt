@@ -12,9 +12,9 @@ internal class AdShowCallback(private val adType:Int,
                               private val totalRetries: Int,
                               private val tag: String,
                               private val delay:Int,
-                              private val message: String
+                              private val message: String,
+                              private val fallback: AdCallback?
 ) : AdCallback() {
-    private val fallback: AdCallback? = null
 
     /**
      * Adtype 0 only forwards the failure. Any other type retries, and AdShowRetryCallback then
