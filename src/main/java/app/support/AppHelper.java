@@ -320,13 +320,13 @@ public class AppHelper implements CompletionCallback, RewardListener, StateCallb
               });
         Task task;
         // Without a service connector, the task fails with PlayStoreMissingException, logged at
-        // ERROR level (6).
+        // ERROR level.
         if (reviewService.connector == null) {
           Object[] args =
               new Object[0];
               if (Log.isLoggable(
                   "PlayCore",
-                  6)) {
+                  Log.ERROR)) {
                   Log.e(
                     "PlayCore",
                     PlayCoreLogger
@@ -358,11 +358,11 @@ public class AppHelper implements CompletionCallback, RewardListener, StateCallb
           }
           synchronized (connector.lock) {
             // A count above zero before this increment means an earlier request already started a
-            // connection; this only logs at DEBUG level (3).
+            // connection; this only logs at DEBUG level.
             if (connector.requestCount.getAndIncrement() > 0) {
               PlayCoreLogger connectorLogger = connector.logger;
               Object[] debugArgs = new Object[0];
-              if (Log.isLoggable("PlayCore", 3)) {
+              if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                 Log.d("PlayCore", PlayCoreLogger.format(connectorLogger.tag, "Already connected to the service.", debugArgs));
               }
             }
