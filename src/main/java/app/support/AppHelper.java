@@ -322,8 +322,6 @@ public class AppHelper implements CompletionCallback, RewardListener, StateCallb
         // Without a service connector, the task fails with PlayStoreMissingException, logged at
         // ERROR level.
         if (reviewService.connector == null) {
-          Object[] args =
-              new Object[0];
               if (Log.isLoggable(
                   "PlayCore",
                   Log.ERROR)) {
@@ -334,7 +332,7 @@ public class AppHelper implements CompletionCallback, RewardListener, StateCallb
                       logger
                       .tag,
                       "Play Store app is either not installed or not the official version",
-                      args));
+                      new Object[0]));
               }
           task =
             Tasks
@@ -360,10 +358,8 @@ public class AppHelper implements CompletionCallback, RewardListener, StateCallb
             // A count above zero before this increment means an earlier request already started a
             // connection; this only logs at DEBUG level.
             if (connector.requestCount.getAndIncrement() > 0) {
-              PlayCoreLogger connectorLogger = connector.logger;
-              Object[] debugArgs = new Object[0];
               if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                Log.d("PlayCore", PlayCoreLogger.format(connectorLogger.tag, "Already connected to the service.", debugArgs));
+                Log.d("PlayCore", PlayCoreLogger.format(connector.logger.tag, "Already connected to the service.", new Object[0]));
               }
             }
           }

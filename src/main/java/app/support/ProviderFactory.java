@@ -32,31 +32,29 @@ public final class ProviderFactory implements Factory {
 
     @Override
     public final Object get() {
-        int selectedKind = this.kind;
-        ValueProvider primaryProvider = this.primary;
-        switch (selectedKind) {
+        switch (this.kind) {
             case 0:
                 // These branches cast secondary to ValueProvider, which holds only for the
                 // two-provider constructor.
                 return new ExecutorComponent(
-                        (SourceComponent) primaryProvider.get(),
+                        (SourceComponent) this.primary.get(),
                         (Executor)
                                 ((ValueProvider) this.secondary)
                                         .get());
             case 1:
                 return new DataPipeline(
-                        (DataComponent) primaryProvider.get(),
+                        (DataComponent) this.primary.get(),
                         (DataUpdater)
                                 ((ValueProvider) this.secondary)
                                         .get());
             case 2:
                 return new MonitoredComponent(
-                        (BaseComponent) primaryProvider.get(),
+                        (BaseComponent) this.primary.get(),
                         (MonitorComponent)
                                 ((ValueProvider) this.secondary)
                                         .get());
             default:
-                ProvidedComponent component = (ProvidedComponent) primaryProvider.get();
+                ProvidedComponent component = (ProvidedComponent) this.primary.get();
                 // Runs a check on the component before returning it.
                 AppHelper.checkNotNull(component, "component");
                 return component;
