@@ -30,26 +30,26 @@ class AppOpenAdController (
                 state = checkAdIsLoaded
                 // Returns without calling the callback, so a caller waiting on it hears nothing
                 // while an ad is on screen.
-                if (admobOpenAd!!.isShowingAd) {
+                if (admobOpenAd.isShowingAd) {
                     Log.d("AppOpenAdManager", "The app open ad is already showing.")
                     return
                 }
 
                 // With no loaded ad the callback gets both onFailure and onShown, and a load
                 // starts with no callback attached.
-                if (!admobOpenAd!!.isAdAvailable) {
+                if (!admobOpenAd.isAdAvailable) {
                     callback?.onFailure("The app open ad is not ready yet.")
                     Log.d("AppOpenAdManager", "The app open ad is not ready yet.")
                     callback?.onShown()
-                    admobOpenAd!!.showOrLoad(activity, adUnitId,null)
+                    admobOpenAd.showOrLoad(activity, adUnitId,null)
                     return
                 }
                 Log.d("AppOpenAdManager", "Will show ad.")
                 // Both the content callback and isShowingAd must be set before show() so that
                 // dismissal events reach the callback and repeat calls stop at the check above.
-                admobOpenAd!!.ad!!.fullScreenContentCallback = AdmobOpenAdFullScreenContentCallback(admobOpenAd!!, callback,activity,adUnitId)
-                admobOpenAd!!.isShowingAd = true
-                admobOpenAd!!.ad!!.show(activity)
+                admobOpenAd.ad!!.fullScreenContentCallback = AdmobOpenAdFullScreenContentCallback(admobOpenAd, callback,activity,adUnitId)
+                admobOpenAd.isShowingAd = true
+                admobOpenAd.ad!!.show(activity)
             }
             else -> callback?.onFailure(
                 "Open Ad ${checkAdIsLoaded} not available"
